@@ -1,6 +1,7 @@
 package renridor.net
 
 import com.google.gson.annotations.SerializedName
+import renridor.net.YoutubePlayerActivityKt.getImageBaseUrl
 
 /**
  * Field names follow the JSON keys except image, which Gson reads from the img key.

@@ -1,6 +1,7 @@
 package renridor.net
 
 import com.google.gson.annotations.SerializedName
+import renridor.net.YoutubePlayerActivityKt.getImageBaseUrl
 
 /**
  * Several JSON keys differ from property names, including the misspelled higlight keys; renaming

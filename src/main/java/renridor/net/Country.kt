@@ -1,6 +1,7 @@
 package renridor.net
 
 import com.google.gson.annotations.SerializedName
+import renridor.net.YoutubePlayerActivityKt.getImageBaseUrl
 
 /**
  * Image is read from the JSON key img rather than image.

@@ -42,9 +42,9 @@ public final class YoutubePlayerActivityKt {
     }
 
     /**
-     * @return Base URL of API calls.
+     * @return Base URL of API calls: the system property renridor.net.rootUrl, rootUrl by default.
      */
-    public static final String getRootUrl() { return rootUrl; }
+    public static final String getRootUrl() { return System.getProperty("renridor.net.rootUrl", rootUrl); }
 
     /**
      * @return Base URL of image downloads.
