@@ -1,5 +1,4 @@
-# Makes R for the app and each AAR, with the apk's ids, and the apk that Robolectric reads, with
-# Debian's aapt. Maven puts no AAR on a classpath: their classes.jar go into target/classes.
+# Makes R and the apk that Robolectric reads, by Debian's aapt; the AARs' classes go to target/classes.
 set -e
 t=target
 rm -rf $t/aar-res && mkdir -p $t/aar-res $t/generated-sources/r $t/classes/com/android/tools

@@ -65,6 +65,7 @@ public final class MainActivity extends FlutterActivity {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A cancelled result (the normal back-out from the player) reports success true; any other
         // code, including RESULT_OK, becomes an error with the code as its string.
         if(requestCode == 2441 && this.result != null)

@@ -1,6 +1,7 @@
 package renridor.net;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -13,10 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.Gson;
 
 /**
  * This fragment collects information on a broken channel for the purpose of inclusion in an
@@ -28,7 +32,7 @@ public final class ReportDialog extends DialogFragment {
     /**
      * Channel whose name fills the report subject and body.
      */
-    private final Channel channel;
+    private Channel channel;
 
     /** Creates the dialog for the given channel.
      * @param channel The active channel.
@@ -37,6 +41,13 @@ public final class ReportDialog extends DialogFragment {
         super();
 
         this.channel = channel;
+        setArguments(new Bundle());
+        getArguments().putString("channel", new Gson().toJson(channel));
+    }
+
+    /** Used when the system recreates the dialog; the channel then comes from the arguments. */
+    public ReportDialog() {
+        super();
     }
 
     /** Opens email client to send a problem report.
@@ -52,12 +63,19 @@ public final class ReportDialog extends DialogFragment {
         intent.putExtra("android.intent.extra.EMAIL", new String[] {recipient});
         intent.putExtra("android.intent.extra.SUBJECT", subject);
         intent.putExtra("android.intent.extra.TEXT", headplace);
-        // Throws if no activity can handle the intent, since no resolve check is made first.
-        startActivity(intent);
+        // With no email client, the support address is shown instead.
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(requireContext(), recipient, Toast.LENGTH_LONG).show();
+        }
     }
 
     @NonNull
     public final Channel getChannel() {
+        if (this.channel == null) {
+            this.channel = new Gson().fromJson(getArguments().getString("channel"), Channel.class);
+        }
         return this.channel;
     }
 

@@ -11,7 +11,7 @@ public final class YoutubePlayerActivityKt {
     // Common initializations/declarations.
     final static String LIST_IDENTIFIER = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu";
     private final static String rootUrl = "https://api.streamapp.example/";
-    private final static String imageBaseUrl = "https://static.streamapp.example/";
+    private final static String imageBaseUrl = "https://static.streamapp.example";
     final static String PREFKEY = "flutter.FAVORITES";
     final static String SHARED_PREFERENCES_NAME = "FlutterSharedPreferences";
     /**

@@ -15,16 +15,15 @@ import java.util.*;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/**
- * The Dart side's place: sends calls to MainActivity through the engine's stand-in, keeps what the
- * Result receives and opens the player that MainActivity starts, on stubs/api unless told otherwise.
- */
+/** The Dart side: calls MainActivity, keeps its answers and opens the player that it starts. */
 final class DartSide implements MethodChannel.Result {
     final List<Object> answers = new ArrayList<>();
     final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     ShadowActivity.IntentForResult started;
+    ActivityController<YoutubePlayer> player;
 
     DartSide() {
         if (System.getProperty("renridor.net.rootUrl") == null) {
@@ -46,9 +45,9 @@ final class DartSide implements MethodChannel.Result {
         call("startplayer", channel);
         started = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).getNextStartedActivity(); // the same intent, off the list of started activities
-        YoutubePlayer player = Robolectric.buildActivity(YoutubePlayer.class, started.intent).setup().get();
-        waitFor(() -> player.isFinishing() || ((TextView) player.findViewById(R.id.title)).length() > 0);
-        return player;
+        player = Robolectric.buildActivity(YoutubePlayer.class, started.intent).setup();
+        waitFor(() -> player.get().isFinishing() || ((TextView) player.get().findViewById(R.id.title)).length() > 0);
+        return player.get();
     }
 
     /** Hands the player's result to MainActivity. */

@@ -9,10 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * Starts the app in its host, Robolectric, and plays the Dart side's part:
- * mvn -q test -Dtest=StartApp -Dchannel=stubs/channel.json
- */
+/** Starts the app in its host, Robolectric, and plays the Dart side's part (see the README). */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test

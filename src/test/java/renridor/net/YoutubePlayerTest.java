@@ -1,8 +1,6 @@
 package renridor.net;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class YoutubePlayerTest {
@@ -91,6 +90,10 @@ public class YoutubePlayerTest {
     private static void clickInReport(YoutubePlayer player, int id) {
         player.findViewById(R.id.report).performClick();
         idle();
+        clickInDialog(player, id);
+    }
+
+    private static void clickInDialog(YoutubePlayer player, int id) {
         ((DialogFragment) player.getSupportFragmentManager().findFragmentByTag("report")).getDialog().findViewById(id).performClick();
         idle();
         assertNull(player.getSupportFragmentManager().findFragmentByTag("report"));
@@ -101,12 +104,17 @@ public class YoutubePlayerTest {
         YoutubePlayer player = start();
         clickInReport(player, R.id.close);
         assertNull(shadowOf(player).getNextStartedActivity());
-        clickInReport(player, R.id.proceed);
+        player.findViewById(R.id.report).performClick();
+        player = dart.player.recreate().get(); // turned while the dialog is open
+        clickInDialog(player, R.id.proceed);
         Intent mail = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:", mail.getDataString());
         assertEquals("support@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("Harbour TV"));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Harbour TV"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no email client
+        clickInReport(player, R.id.proceed);
+        assertEquals("support@example.com", ShadowToast.getTextOfLatestToast());
     }
 }

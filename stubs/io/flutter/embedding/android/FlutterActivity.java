@@ -1,5 +1,4 @@
-// Stand-in for the Flutter engine's host activity: as Flutter's does, it creates the engine when
-// the activity is created and hands it to configureFlutterEngine.
+// Stand-in for Flutter's host activity: on create, it makes the engine and configures it.
 package io.flutter.embedding.android;
 
 import android.app.Activity;

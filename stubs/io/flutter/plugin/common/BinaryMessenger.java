@@ -1,5 +1,4 @@
-// Stand-in for the Flutter engine's messenger: it keeps each channel's handler, so that the Dart
-// side's place (the start example and the tests) can deliver a call.
+// Stand-in for the Flutter engine's messenger: it keeps each channel's handler and delivers calls.
 package io.flutter.plugin.common;
 
 import java.util.HashMap;
