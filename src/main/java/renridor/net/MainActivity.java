@@ -1,6 +1,5 @@
 package renridor.net;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -28,32 +27,19 @@ public final class MainActivity extends FlutterActivity {
                 .setMethodCallHandler (
                         new MethodChannel.MethodCallHandler() {
                             public final void onMethodCall(MethodCall call, MethodChannel.Result r) {
-                                String method = call.method;
-                                if (method != null) {
-                                    // Dispatch by hash first, then confirm the exact name with
-                                    // equals, because different names can share a hash; any other
-                                    // method gets no reply at all.
-                                    switch (method.hashCode()) {
-                                        case -1043788349:
-                                            if (!method.equals("startplayer")) {
-                                                return;
-                                            }
-
-                                            final String channel = call.argument("channel");
-                                            Activity activity = MainActivity.this;
-                                            Intent intent = new Intent(MainActivity.this, YoutubePlayer.class);
-                                            intent.putExtra("channel", channel);
-                                            // Request code 2441 must match the one checked in
-                                            // onActivityResult, or the pending result is never
-                                            // answered.
-                                            activity.startActivityForResult(intent, 2441);
-                                            // Only one pending call is kept; a second startplayer
-                                            // before the player returns overwrites the earlier
-                                            // result, which then never receives a reply.
-                                            MainActivity.this.result = r;
-                                            break;
-                                        default:
-                                    }
+                                // Any other method gets no reply at all.
+                                if ("startplayer".equals(call.method)) {
+                                    final String channel = call.argument("channel");
+                                    Intent intent = new Intent(MainActivity.this, YoutubePlayer.class);
+                                    intent.putExtra("channel", channel);
+                                    // Request code 2441 must match the one checked in
+                                    // onActivityResult, or the pending result is never
+                                    // answered.
+                                    startActivityForResult(intent, 2441);
+                                    // Only one pending call is kept; a second startplayer
+                                    // before the player returns overwrites the earlier
+                                    // result, which then never receives a reply.
+                                    MainActivity.this.result = r;
                                 }
                             }
                         }
