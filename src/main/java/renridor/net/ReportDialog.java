@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -53,16 +52,16 @@ public final class ReportDialog extends DialogFragment {
     /** Opens email client to send a problem report.
      * @param recipient Support inbox.
      * @param subject Description of the program source problem.
-     * @param headplace Contributor-provided information about the problem and device info.
+     * @param body Contributor-provided information about the problem and device info.
      */
-    private final void sendEmail(final String recipient, final String subject, final String headplace) {
+    private void sendEmail(final String recipient, final String subject, final String body) {
         // SENDTO with a bare mailto URI limits the chooser to email clients; recipient and subject
         // go in as extras.
         final Intent intent = new Intent("android.intent.action.SENDTO");
         intent.setData(Uri.parse("mailto:"));
         intent.putExtra("android.intent.extra.EMAIL", new String[] {recipient});
         intent.putExtra("android.intent.extra.SUBJECT", subject);
-        intent.putExtra("android.intent.extra.TEXT", headplace);
+        intent.putExtra("android.intent.extra.TEXT", body);
         // With no email client, the support address is shown instead.
         try {
             startActivity(intent);
@@ -88,11 +87,11 @@ public final class ReportDialog extends DialogFragment {
 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TextView)getView().findViewById(R.id.close)).setOnClickListener((new View.OnClickListener() {
+        getView().findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 dismiss();
             }
-        }));
+        });
         final Dialog dialog = getDialog();
         if (dialog != null) {
             final Window window = dialog.getWindow();
@@ -102,13 +101,13 @@ public final class ReportDialog extends DialogFragment {
                 // on every side.
                 final InsetDrawable backgrWithMargin = new InsetDrawable(backgr, 40);
                 window.setBackgroundDrawable(backgrWithMargin);
-                // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height, so the
+                // The width matches the parent and the height wraps the content, so the
                 // dialog spans the width minus the inset.
-                window.setLayout(-1, -2);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
 
-        ((TextView)getView().findViewById(R.id.proceed)).setOnClickListener((new View.OnClickListener() {
+        getView().findViewById(R.id.proceed).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 String recipient = getString(R.string.enail);
                 String subject = getString(R.string.notifyproblem, getChannel().getName());
@@ -120,6 +119,6 @@ public final class ReportDialog extends DialogFragment {
                 // not remain open.
                 dismiss();
             }
-        }));
+        });
     }
 }
