@@ -2,6 +2,7 @@ package renridor.net;
 
 import android.animation.ObjectAnimator;
 import android.content.res.Resources;
+import android.graphics.Paint;
 import android.text.Layout;
 import android.widget.TextView;
 
@@ -29,11 +30,11 @@ public final class YoutubePlayerActivityKt {
         // The check is true when the text currently fits within 3 lines, which is treated as
         // collapsed, so it expands; otherwise it collapses back to 3 lines.
         if(isEllipsized(desc, MAXDESCRLINES)) {
-            ObjectAnimator.ofInt(desc, "maxLines", new int[]{40}).setDuration(100L).start();
+            ObjectAnimator.ofInt(desc, "maxLines", 40).setDuration(100L).start();
             res = button.getResources();
             icon = R.drawable.up_grey_36dp;
         } else {
-            ObjectAnimator.ofInt(desc, "maxLines", new int[]{MAXDESCRLINES}).setDuration(100L).start();
+            ObjectAnimator.ofInt(desc, "maxLines", MAXDESCRLINES).setDuration(100L).start();
             res = button.getResources();
             icon = R.drawable.down_grey_36dp;
         }
@@ -67,7 +68,7 @@ public final class YoutubePlayerActivityKt {
      * @param view TextView that needs the underline.
      */
     public static final void underline(@NonNull TextView view) {
-        // 8 is Paint.UNDERLINE_TEXT_FLAG; OR-ing it in keeps the other existing paint flags.
-        view.setPaintFlags(view.getPaintFlags() | 8);
+        // OR-ing the flag in keeps the other existing paint flags.
+        view.setPaintFlags(view.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 }
