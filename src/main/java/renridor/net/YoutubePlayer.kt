@@ -87,12 +87,12 @@ class YoutubePlayer : FragmentActivity() {
     /** The favourite ids as Flutter's shared_preferences stores a string list: a prefix and the serialized list. */
     @Suppress("UNCHECKED_CAST")
     private fun favourites(): List<String> = prefs.getString(PREFKEY, null)?.let {
-        ObjectInputStream(Base64.decode(it.substring(LIST_IDENTIFIER.length), 0).inputStream()).use { it.readObject() as List<String> }
+        ObjectInputStream(Base64.decode(it.substring(LIST_IDENTIFIER.length), Base64.DEFAULT).inputStream()).use { it.readObject() as List<String> }
     } ?: emptyList()
 
     private fun saveFavourites(ids: List<String>) {
         val bytes = ByteArrayOutputStream()
         ObjectOutputStream(bytes).use { it.writeObject(ArrayList(ids)) }
-        prefs.edit().putString(PREFKEY, LIST_IDENTIFIER + Base64.encodeToString(bytes.toByteArray(), 0)).apply()
+        prefs.edit().putString(PREFKEY, LIST_IDENTIFIER + Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT)).apply()
     }
 }
