@@ -57,11 +57,11 @@ public final class ReportDialog extends DialogFragment {
     private void sendEmail(final String recipient, final String subject, final String body) {
         // SENDTO with a bare mailto URI limits the chooser to email clients; recipient and subject
         // go in as extras.
-        final Intent intent = new Intent("android.intent.action.SENDTO");
+        final Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:"));
-        intent.putExtra("android.intent.extra.EMAIL", new String[] {recipient});
-        intent.putExtra("android.intent.extra.SUBJECT", subject);
-        intent.putExtra("android.intent.extra.TEXT", body);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[] {recipient});
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
         // With no email client, the support address is shown instead.
         try {
             startActivity(intent);
